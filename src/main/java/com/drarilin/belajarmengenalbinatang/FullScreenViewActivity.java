@@ -68,9 +68,9 @@ public class FullScreenViewActivity extends AppCompatActivity {
   }
 
   private void setupPageListener() {
-    viewPager.a(new ViewPager.OnPageChangeListener() {
+    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void a(int state) {
+      public void onPageScrollStateChanged(int state) {
 
       }
 
@@ -84,7 +84,7 @@ public class FullScreenViewActivity extends AppCompatActivity {
       }
 
       @Override
-      public void b(int position) {
+      public void onPageSelected(int position) {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
           mediaPlayer.stop();
         }

@@ -79,9 +79,9 @@ public class GameActivity extends AppCompatActivity
   @Override
   public void onBackPressed() {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    builder.a(R.string.surrender);
-    builder.a(true);
-    builder.b(R.string.yes, new DialogInterface.OnClickListener() {
+    builder.setMessage(R.string.surrender);
+    builder.setCancelable(true);
+    builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
       public void onClick(DialogInterface dialog, int id) {
         // Giving up discards the game and returns to category selection.
         Intent intent = new Intent(GameActivity.this, CategoryActivity.class);
@@ -89,12 +89,12 @@ public class GameActivity extends AppCompatActivity
         startActivity(intent);
       }
     });
-    builder.a(R.string.no, new DialogInterface.OnClickListener() {
+    builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
       public void onClick(DialogInterface dialog, int id) {
         dialog.cancel();
       }
     });
-    builder.a().show();
+    builder.create().show();
   }
 
   @Override
