@@ -44,6 +44,7 @@ public class FullScreenViewActivity extends AppCompatActivity {
    */
   private static int delayMs = 200;
   MediaPlayer mediaPlayer;
+  Handler handler = new Handler();
   int position;
 
   private AdSize createAdSize() {
@@ -102,19 +103,23 @@ public class FullScreenViewActivity extends AppCompatActivity {
 
           // getIdentifier returns 0 when no raw resource has that name.
           int soundRef = getResources().getIdentifier(audioPath, "raw", getPackageName());
+          if (mediaPlayer != null) {
+            mediaPlayer.release();
+          }
           mediaPlayer = MediaPlayer.create(getApplicationContext(), soundRef);
+          handler.removeCallbacksAndMessages(null);
 
           // The try only covers posting the task; exceptions thrown inside run() are not caught
           // here.
           try {
             // The task reads the mediaPlayer field when it runs, so it acts on whichever player is
-            // current after the delay. If that player is playing, the task stops it; otherwise it
-            // starts it.
-            new Handler().postDelayed(new Runnable() {
+            // current after the delay; a newer clip cancels it first. If that player is playing,
+            // the task stops it; otherwise it starts it. create gives null when it cannot play.
+            handler.postDelayed(new Runnable() {
               public void run() {
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                   mediaPlayer.stop();
-                } else {
+                } else if (mediaPlayer != null) {
                   mediaPlayer.start();
                 }
               }
@@ -125,6 +130,7 @@ public class FullScreenViewActivity extends AppCompatActivity {
         } else {
           Toast.makeText(getApplicationContext(), "Maaf Aplikasi sedang bermasalah!", Toast.LENGTH_LONG).show();
         }
+        c.close();
       }
     });
   }
@@ -161,14 +167,18 @@ public class FullScreenViewActivity extends AppCompatActivity {
     if (c.moveToFirst()) {
       String audioPath = c.getString(2);
       int soundRef = getResources().getIdentifier(audioPath, "raw", getPackageName());
+      if (mediaPlayer != null) {
+        mediaPlayer.release();
+      }
       mediaPlayer = MediaPlayer.create(getApplicationContext(), soundRef);
+      handler.removeCallbacksAndMessages(null);
 
       try {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
           public void run() {
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
               mediaPlayer.stop();
-            } else {
+            } else if (mediaPlayer != null) {
               mediaPlayer.start();
             }
           }
@@ -179,6 +189,7 @@ public class FullScreenViewActivity extends AppCompatActivity {
     } else {
       Toast.makeText(getApplicationContext(), "Maaf Aplikasi sedang bermasalah!", Toast.LENGTH_LONG).show();
     }
+    c.close();
   }
 
   @Override
@@ -243,6 +254,7 @@ public class FullScreenViewActivity extends AppCompatActivity {
     } else {
       Toast.makeText(getApplicationContext(), "Maaf Aplikasi sedang bermasalah!", Toast.LENGTH_LONG).show();
     }
+    c.close();
 
     // Stops both players before finishing, so no sound outlives this screen.
     exitButton.setOnClickListener(new View.OnClickListener() {
@@ -260,6 +272,15 @@ public class FullScreenViewActivity extends AppCompatActivity {
       }
     });
 
+  }
+
+  @Override
+  protected void onDestroy() {
+    handler.removeCallbacksAndMessages(null);
+    if (mediaPlayer != null) {
+      mediaPlayer.release();
+    }
+    super.onDestroy();
   }
 
   @Override

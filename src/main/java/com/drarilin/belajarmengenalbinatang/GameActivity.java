@@ -181,8 +181,12 @@ public class GameActivity extends AppCompatActivity
 
       @Override
       public void onResults(Bundle results) {
+        // A question answered a moment ago waits for the next one; later results are ignored.
+        if (!questions.contains(currentAnimal)) {
+          return;
+        }
         ArrayList<String> data = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION.toLowerCase());
-        for(int i=0; i<data.size(); i++)
+        for(int i=0; data != null && i<data.size(); i++)
         {
           data.set(i, data.get(i).toLowerCase());
           Log.d("SPEECH RESULT", data.get(i));
@@ -242,6 +246,12 @@ public class GameActivity extends AppCompatActivity
 
       }
     });
+  }
+
+  @Override
+  protected void onDestroy() {
+    speechRecognizer.destroy();
+    super.onDestroy();
   }
 
   @Override

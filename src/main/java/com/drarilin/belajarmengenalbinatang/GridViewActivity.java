@@ -31,12 +31,14 @@ public class GridViewActivity extends AppCompatActivity
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    if (player != null && player.isPlaying()) {
-      player.stop();
+    if (player != null) {
+      player.release();
     }
     rows.moveToPosition(position);
     player = MediaPlayer.create(this, getResources().getIdentifier(rows.getString(2), "raw", getPackageName()));
-    player.start();
+    if (player != null) {
+      player.start();
+    }
 
     Intent intent = new Intent(this, FullScreenViewActivity.class);
     intent.putExtra("position", position);

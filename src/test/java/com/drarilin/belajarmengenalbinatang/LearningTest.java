@@ -2,6 +2,7 @@ package com.drarilin.belajarmengenalbinatang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,14 +14,19 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.drarilin.belajarmengenalbinatang.data.db.DatabaseHelper;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 
 /**
@@ -30,6 +36,7 @@ import java.time.Duration;
 public class LearningTest {
 
   GridViewActivity grid;
+  ActivityController<FullScreenViewActivity> pagerController;
 
   @Before
   public void setUp() {
@@ -43,8 +50,9 @@ public class LearningTest {
     return open(shadowOf(grid).getNextStartedActivity());
   }
 
-  private static FullScreenViewActivity open(Intent intent) {
-    return Robolectric.buildActivity(FullScreenViewActivity.class, intent).setup().get();
+  private FullScreenViewActivity open(Intent intent) {
+    pagerController = Robolectric.buildActivity(FullScreenViewActivity.class, intent).setup();
+    return pagerController.get();
   }
 
   private static int sound(MediaPlayer player) {
@@ -85,11 +93,36 @@ public class LearningTest {
     assertFalse(GridViewActivity.player.isPlaying());
 
     view.setCurrentItem(19);
-    assertFalse(first.isPlaying());
+    assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     assertEquals("Cicak", title(pager));
     idle(200);
-    assertEquals(R.raw.cicak, sound(pager.mediaPlayer));
-    assertTrue(pager.mediaPlayer.isPlaying());
+    MediaPlayer last = pager.mediaPlayer;
+    assertEquals(R.raw.cicak, sound(last));
+    assertTrue(last.isPlaying());
+
+    pagerController.destroy();
+    assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
+  }
+
+  @Test
+  public void animalWhoseSoundCannotPlayStaysSilent() {
+    new DatabaseHelper(grid).getWritableDatabase()
+        .execSQL("UPDATE binatang SET suara = ? WHERE _id = ?", new Object[] {"gajah", 2});
+    ShadowMediaPlayer.addException(
+        DataSource.toDataSource("android.resource://" + grid.getPackageName() + "/0"),
+        new IOException());
+    grid = Robolectric.buildActivity(GridViewActivity.class).setup().get();
+    FullScreenViewActivity pager = tap(1);
+    assertNull(GridViewActivity.player);
+
+    pager.findViewById(R.id.music).performClick();
+    idle(200);
+    ViewPager view = pager.findViewById(R.id.pager);
+    view.setCurrentItem(0);
+    view.setCurrentItem(1);
+    idle(200);
+    assertNull(pager.mediaPlayer);
+    assertEquals("Badak", title(pager));
   }
 
   @Test

@@ -149,6 +149,8 @@ public class QuizTest {
     say(game, "kucing");
     assertEquals("4", text(game, R.id.chance_left));
     assertEquals(game.getString(R.string.wrong), text(game, R.id.static_question));
+    shadowOf(game.speechRecognizer).triggerOnResults(new Bundle());
+    assertEquals("3", text(game, R.id.chance_left));
 
     asked = game.currentAnimal;
     game.findViewById(R.id.skip).performClick();
