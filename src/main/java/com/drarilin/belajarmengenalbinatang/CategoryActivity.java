@@ -160,8 +160,8 @@ public class CategoryActivity extends AppCompatActivity
     }
 
 
-    fruitButton = (ImageButton) findViewById(R.id.fruit);
-    animalButton = (ImageButton) findViewById(R.id.animal);
+    fruitButton = findViewById(R.id.fruit);
+    animalButton = findViewById(R.id.animal);
 
     // music playing codes
     mediaPlayer = MediaPlayer.create(CategoryActivity.this, R.raw.bgm);

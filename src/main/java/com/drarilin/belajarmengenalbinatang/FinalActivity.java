@@ -106,10 +106,10 @@ public class FinalActivity extends AppCompatActivity
     loadAd();
     // end admob
 
-    resultText = (TextView) findViewById(R.id.final_result);
+    resultText = findViewById(R.id.final_result);
 
-    menuButton = (ImageButton) findViewById(R.id.menu);
-    homeButton = (ImageButton) findViewById(R.id.home_button);
+    menuButton = findViewById(R.id.menu);
+    homeButton = findViewById(R.id.home_button);
 
     // Null when the extra is missing.
     String result = getIntent().getStringExtra("RESULT");

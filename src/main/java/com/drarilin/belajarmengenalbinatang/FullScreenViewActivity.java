@@ -137,7 +137,7 @@ public class FullScreenViewActivity extends AppCompatActivity {
 
   private void setupPager(){
     ImagePagerAdapter adapter = new ImagePagerAdapter(this);
-    viewPager = (ViewPager) findViewById(R.id.pager);
+    viewPager = findViewById(R.id.pager);
     viewPager.setAdapter(adapter);
     viewPager.setCurrentItem(position);
   }
@@ -239,9 +239,9 @@ public class FullScreenViewActivity extends AppCompatActivity {
 
     setupPageListener();
 
-    exitButton = (ImageButton) findViewById(R.id.exit);
+    exitButton = findViewById(R.id.exit);
     ImageButton musicButton = (ImageButton) findViewById(R.id.music);
-    titleText = (TextView) findViewById(R.id.judul);
+    titleText = findViewById(R.id.judul);
 
     Log.d("position", Integer.toString(position));
 

@@ -126,11 +126,11 @@ public class GameActivity extends AppCompatActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_game);
 
-    skipButton = (Button) findViewById(R.id.skip);
-    answerButton = (ImageButton) findViewById(R.id.answer_button);
-    questionText = (TextView) findViewById(R.id.static_question);
-    questionImage = (ImageView) findViewById(R.id.quest_image);
-    chancesText = (TextView) findViewById(R.id.chance_left);
+    skipButton = findViewById(R.id.skip);
+    answerButton = findViewById(R.id.answer_button);
+    questionText = findViewById(R.id.static_question);
+    questionImage = findViewById(R.id.quest_image);
+    chancesText = findViewById(R.id.chance_left);
 
     // settup variable game
     this.chances = 5;

@@ -51,7 +51,7 @@ public class GridViewActivity extends AppCompatActivity
     setContentView(R.layout.activity_grid_view);
 
     rows = new DatabaseHelper(this).queryAll();
-    GridView grid = (GridView) findViewById(R.id.grid);
+    GridView grid = findViewById(R.id.grid);
     grid.setAdapter(new CursorAdapter(this, rows, 0) {
       @Override
       public View newView(Context context, Cursor cursor, ViewGroup parent) {
