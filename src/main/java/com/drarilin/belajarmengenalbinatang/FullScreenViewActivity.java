@@ -147,9 +147,7 @@ public class FullScreenViewActivity extends AppCompatActivity {
    * screen's player.
    */
   public void music(View view) {
-    // Int conversion
-    Integer realPosition = viewPager.getCurrentItem();
-    int positionInt = realPosition.intValue();
+    int currentPage = viewPager.getCurrentItem();
 
     // stop current sound
     if (GridViewActivity.player != null && GridViewActivity.player.isPlaying()) {
@@ -160,8 +158,7 @@ public class FullScreenViewActivity extends AppCompatActivity {
       mediaPlayer.stop();
     }
 
-    String unRealPosition = Integer.toString(positionInt);
-    String stringPosition = Integer.toString(realPosition + 1);
+    String stringPosition = Integer.toString(currentPage + 1);
     Cursor c = database.queryById(stringPosition);
     // check if data existing in database
     if (c.moveToFirst()) {
@@ -227,8 +224,6 @@ public class FullScreenViewActivity extends AppCompatActivity {
 
     database = new DatabaseHelper(this);
 
-    database = new DatabaseHelper(this);
-
     Intent i = getIntent();
     // Defaults to 0, the first page, when the extra is missing.
     position = i.getIntExtra("position", 0);
@@ -240,7 +235,6 @@ public class FullScreenViewActivity extends AppCompatActivity {
     setupPageListener();
 
     exitButton = findViewById(R.id.exit);
-    ImageButton musicButton = (ImageButton) findViewById(R.id.music);
     titleText = findViewById(R.id.judul);
 
     Log.d("position", Integer.toString(position));
