@@ -35,7 +35,7 @@ public class CategoryActivity extends AppCompatActivity
   private FrameLayout adContainer;
   private AdView adView;
 
-  ImageButton fruitButton, animalButton;
+  ImageButton farmButton, animalButton;
 
   MediaPlayer mediaPlayer;
 
@@ -59,22 +59,21 @@ public class CategoryActivity extends AppCompatActivity
   }
 
   /**
-   * Despite its name this list also holds animal entries; it is the set loaded by the R.id.fruit
-   * button.
+   * Farm animals, the set loaded by the R.id.fruit button.
    */
-  private void loadFruits() {
-    ArrayList<AnimalItem> fruits = new ArrayList<>();
-    fruits.add(new AnimalItem(R.drawable.anjing, "anjing"));
-    fruits.add(new AnimalItem(R.drawable.angsa, "angsa"));
-    fruits.add(new AnimalItem(R.drawable.item3_1, "ayam"));
-    fruits.add(new AnimalItem(R.drawable.kelinci, "kelinci"));
-    fruits.add(new AnimalItem(R.drawable.item4_1, "tikus"));
-    fruits.add(new AnimalItem(R.drawable.item7_1, "lalat"));
-    fruits.add(new AnimalItem(R.drawable.item17_1, "kerbau"));
-    fruits.add(new AnimalItem(R.drawable.item15_1, "sapi"));
-    fruits.add(new AnimalItem(R.drawable.item8_1, "nyamuk"));
-    fruits.add(new AnimalItem(R.drawable.item10_1, "cicak"));
-    GameActivity.questions = fruits;
+  private void loadFarmAnimals() {
+    ArrayList<AnimalItem> farmAnimals = new ArrayList<>();
+    farmAnimals.add(new AnimalItem(R.drawable.anjing, "anjing"));
+    farmAnimals.add(new AnimalItem(R.drawable.angsa, "angsa"));
+    farmAnimals.add(new AnimalItem(R.drawable.item3_1, "ayam"));
+    farmAnimals.add(new AnimalItem(R.drawable.kelinci, "kelinci"));
+    farmAnimals.add(new AnimalItem(R.drawable.item4_1, "tikus"));
+    farmAnimals.add(new AnimalItem(R.drawable.item7_1, "lalat"));
+    farmAnimals.add(new AnimalItem(R.drawable.item17_1, "kerbau"));
+    farmAnimals.add(new AnimalItem(R.drawable.item15_1, "sapi"));
+    farmAnimals.add(new AnimalItem(R.drawable.item8_1, "nyamuk"));
+    farmAnimals.add(new AnimalItem(R.drawable.item10_1, "cicak"));
+    GameActivity.questions = farmAnimals;
   }
 
   private AdSize createAdSize() {
@@ -119,7 +118,7 @@ public class CategoryActivity extends AppCompatActivity
     // list it already held.
     switch (v.getId()) {
       case R.id.fruit:
-        loadFruits();
+        loadFarmAnimals();
         break;
 
       case R.id.animal:
@@ -160,7 +159,7 @@ public class CategoryActivity extends AppCompatActivity
     }
 
 
-    fruitButton = findViewById(R.id.fruit);
+    farmButton = findViewById(R.id.fruit);
     animalButton = findViewById(R.id.animal);
 
     // music playing codes
@@ -171,7 +170,7 @@ public class CategoryActivity extends AppCompatActivity
     playMusic();
     // end of music code
 
-    fruitButton.setOnClickListener(this);
+    farmButton.setOnClickListener(this);
     animalButton.setOnClickListener(this);
   }
 
